@@ -1,0 +1,4 @@
+package com.belnelix.comitiumnews.data;
+
+public final class AppConfig$$ExternalSyntheticApiModelOutline0 {
+}

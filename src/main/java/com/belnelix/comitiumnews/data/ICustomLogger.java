@@ -1,0 +1,5 @@
+package com.belnelix.comitiumnews.data;
+
+public interface ICustomLogger {
+    public void log(String msg);
+}
