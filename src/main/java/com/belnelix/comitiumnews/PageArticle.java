@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belnelix.comitiumnews.data.Favs;
 import com.belnelix.comitiumnews.data.WSDataManager;
+import com.belnelix.comitiumnews.data.models.MenuItemData;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
 import com.raltaro.pageengine.Page;
@@ -77,7 +78,7 @@ public class PageArticle extends PageMenu {
                     @Override
                     public void onCompleted(int success, Object object) {
                         if (success == WSDataManager.WS_SUCCESS) {
-                            _menuOptions = (ArrayList<MenuOption>) object;
+                            _menuOptions = (ArrayList<MenuItemData>) object;
                             endPreloading(true);
                         } else {
                             ComitiumNews.theApp.stdError(success);
@@ -238,7 +239,7 @@ public class PageArticle extends PageMenu {
 
                     // url another section of the current tree
                     for (int i = 0; i < PageMenu._menuOptions.size(); ++i) {
-                        MenuOption opt = PageMenu._menuOptions.get(i);
+                        MenuItemData opt = PageMenu._menuOptions.get(i);
                         if (url.equals(opt.url)) {
                             final Handler h = new Handler(Looper.getMainLooper());
                             h.postDelayed(new Runnable() {

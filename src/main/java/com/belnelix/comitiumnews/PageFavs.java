@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belnelix.comitiumnews.data.Favs;
 import com.belnelix.comitiumnews.data.WSDataManager;
+import com.belnelix.comitiumnews.data.models.MenuItemData;
 import com.raltaro.pageengine.Page;
 import com.raltaro.pageengine.PageContext;
 
@@ -42,7 +43,7 @@ public class PageFavs extends PageMenu {
             @Override
             public void onCompleted(int success, Object result) {
                 if (success == WSDataManager.WS_SUCCESS) {
-                    _menuOptions = (java.util.ArrayList<PageMenu.MenuOption>) result;
+                    _menuOptions = (java.util.ArrayList<MenuItemData>) result;
                     endPreloading(true);
                 } else {
                     ComitiumNews.theApp.stdError(success);

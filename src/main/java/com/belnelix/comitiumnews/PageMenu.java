@@ -272,6 +272,10 @@ public abstract class PageMenu extends PageBase {
         // REDEFINE IN DERIVED CLASS
     }
 
+    public void onOrientationChange(int orientation) {
+        // REDEFINE IN DERIVED CLASS
+    }
+
     public void showBackButton() {
         header.showBackButton();
     }

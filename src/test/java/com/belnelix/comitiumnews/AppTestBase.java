@@ -1,0 +1,74 @@
+package com.belnelix.comitiumnews;
+
+import static org.junit.Assert.fail;
+
+import com.raltaro.pageengine.Page;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import menuservice.MenuService;
+
+/** Starts the app as Android would, with the menu service stand-in serving on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected MenuService menuService;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity app;
+
+    @Before
+    public void serveMenu() throws IOException {
+        // Statics outlive one test's activity inside the same sandbox.
+        ComitiumNews.theApp = null;
+        ComitiumNews.startupArticle = null;
+        PageMenu._menuOptions = null;
+        menuService = MenuService.start(ComitiumNews.appConfig.stringForKey("datasource.APP_MENU_URL"),
+                Paths.get("stubs/menuservice/menu.json"));
+    }
+
+    @After
+    public void stopMenu() {
+        menuService.stop();
+    }
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        app = controller.get();
+        return app;
+    }
+
+    protected static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper, giving background work real time, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            idle(10);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    protected String page() {
+        Page p = app.getPages().getCurPage();
+        return p == null ? null : p.pageName;
+    }
+}
