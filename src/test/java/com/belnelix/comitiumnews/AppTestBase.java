@@ -1,6 +1,10 @@
 package com.belnelix.comitiumnews;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
 
 import com.raltaro.pageengine.Page;
 
@@ -9,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +52,12 @@ public abstract class AppTestBase {
         return app;
     }
 
+    /** Marks the first-run tour as done, as its last slide's button does. */
+    protected static void tourDone() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit()
+                .putString("P:TourDone", "done").commit();
+    }
+
     protected static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
@@ -65,6 +76,25 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Starts with the tour done and waits for HOME, its menu loaded from the menu service. */
+    protected MainActivity startAtHome() {
+        tourDone();
+        start();
+        idle(3200);
+        waitFor(() -> "HOME".equals(page()));
+        return app;
+    }
+
+    /** A view of the page shown (the engine keeps the page before it too). */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        return (T) app.getPages().getCurPage().pageView.findViewById(id);
+    }
+
+    protected static int drawableRes(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     protected String page() {

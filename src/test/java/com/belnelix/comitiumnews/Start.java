@@ -22,8 +22,8 @@ public class Start extends AppTestBase {
     public void run() throws Exception {
         double seconds = Double.parseDouble(System.getProperty("start.seconds", "1"));
         start();
-        for (long ms = 0; ms < seconds * 1000; ms += 20) {
-            idle(20);
+        for (long ms = 0; ms < seconds * 1000; ms += 32) {
+            idle(32);
             Thread.sleep(2);
         }
         System.out.println("PAGE: " + page());

@@ -140,7 +140,7 @@ public class HeaderMenu extends Header {
 	
 	
 	public void setMenuButton (boolean isArrow) {
-		
+		menuIcon.setImageResource(isArrow ? R.drawable.back : R.drawable.menu);
 	}
 	
 	/**

@@ -77,7 +77,8 @@ public class HeaderMenuItem extends LinearLayout {
 	}
 
     public void setActive (boolean active) {
-
+        this.active = active;
+        item.setBackgroundColor(active ? 0xffececec : 0x00000000);
     }
 	
 	protected void dispatchCommand (int command, String param) {

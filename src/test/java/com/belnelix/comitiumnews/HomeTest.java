@@ -1,0 +1,179 @@
+package com.belnelix.comitiumnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belnelix.comitiumnews.ui.HeaderMenuItem;
+import com.sun.net.httpserver.HttpServer;
+
+import menuservice.MenuService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeTest extends AppTestBase {
+
+    private String loadedUrl() {
+        WebView web = view(R.id.articulo_webview);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private List<HeaderMenuItem> menuItems() {
+        LinearLayout list = view(R.id.header_menu_menu);
+        List<HeaderMenuItem> items = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof HeaderMenuItem) {
+                items.add((HeaderMenuItem) list.getChildAt(i));
+            }
+        }
+        return items;
+    }
+
+    private static String text(HeaderMenuItem item) {
+        return ((TextView) item.findViewById(R.id.menu_item_text)).getText().toString();
+    }
+
+    private String errorShown() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    @Test
+    public void homePreloadsMenuAndShowsHomeUrlUnderHeader() {
+        startAtHome();
+        assertEquals("http://localhost:18080/portada?app", loadedUrl());
+        assertEquals(View.VISIBLE, view(R.id.header_iv_logo).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.header_btn_menu).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.header_btn_search).getVisibility());
+
+        List<String> titles = new ArrayList<>();
+        for (HeaderMenuItem item : menuItems()) {
+            titles.add(text(item));
+        }
+        assertEquals(List.of("Favoritos", "Actualidad", "Deportes", "Cultura"), titles);
+        // social.interface.valignment is "bottom": the icons sit in the container, not the list.
+        LinearLayout icons = view(R.id.menu_item_share_container);
+        assertEquals(view(R.id.header_menu_menu_container), icons.getParent().getParent());
+        int shown = 0;
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            shown += icons.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(4, shown);
+    }
+
+    @Test
+    public void menuItemOpensItsSection() {
+        startAtHome();
+        menuItems().get(2).performClick();
+        waitFor(() -> "SECTION".equals(page()));
+        assertEquals("http://localhost:18080/deportes/?app", loadedUrl());
+    }
+
+    @Test
+    public void socialIconOpensItsUrlInAnotherApp() {
+        startAtHome();
+        view(R.id.menu_item_share_2).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://twitter.com/", intent.getDataString());
+    }
+
+    @Test
+    public void menuButtonFadesMenuInAndOutAndShowsItsState() {
+        startAtHome();
+        ImageView button = view(R.id.header_btn_menu);
+        PageMenu home = (PageMenu) app.getPages().getCurPage();
+        assertEquals(View.GONE, home.menu.getVisibility());
+        assertEquals(R.drawable.menu, drawableRes(button));
+
+        button.performClick();
+        idle(250);
+        assertEquals(View.VISIBLE, home.menu.getVisibility());
+        assertEquals(1.0f, home.menu.getAlpha(), 0.01f);
+        assertEquals(R.drawable.back, drawableRes(button));
+
+        button.performClick();
+        idle(250);
+        assertEquals(View.GONE, home.menu.getVisibility());
+        assertEquals(R.drawable.menu, drawableRes(button));
+    }
+
+    @Test
+    public void withoutNetworkTheErrorShowsAndTheAppStays() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, none);
+        shadowOf(cm).setActiveNetworkInfo(none);
+        tourDone();
+        start();
+        idle(3500);
+        assertEquals(app.getString(R.string.error_no_internet), errorShown());
+        assertEquals("PORTADA", page());
+    }
+
+    @Test
+    public void serverErrorShowsNoServer() throws Exception {
+        menuService.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            tourDone();
+            start();
+            idle(3200);
+            waitFor(() -> errorShown() != null);
+            assertEquals(app.getString(R.string.error_no_server), errorShown());
+            assertEquals("PORTADA", page());
+        } finally {
+            failing.stop(0);
+            menuService = MenuService.start(ComitiumNews.appConfig.stringForKey("datasource.APP_MENU_URL"),
+                    java.nio.file.Paths.get("stubs/menuservice/menu.json"));
+        }
+    }
+
+    @Test
+    public void searchOpensSectionWithEncodedTextAndBlankTextDoesNothing() {
+        startAtHome();
+        ImageView searchButton = view(R.id.header_btn_search);
+        searchButton.performClick();
+        assertEquals(View.VISIBLE, view(R.id.header_search).getVisibility());
+        assertEquals(R.drawable.search_close, drawableRes(searchButton));
+
+        EditText field = view(R.id.header_search_edit);
+        field.setText("   ");
+        view(R.id.header_search_btn_search).performClick();
+        idle(500);
+        assertEquals("HOME", page());
+
+        field.setText("fútbol y más");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "SECTION".equals(page()));
+        assertEquals("http://localhost:18080/buscar?q=f%C3%BAtbol+y+m%C3%A1s&app", loadedUrl());
+    }
+}
