@@ -15,6 +15,7 @@ public class PagePortada extends PageBase {
 
     View content;
     long startTime;
+    Handler timer = new Handler();
 
     @Override
     public PageFactory getPageFactory() {
@@ -49,8 +50,7 @@ public class PagePortada extends PageBase {
         TextView tv = content.findViewById(R.id.tv_version);
         tv.setText("v. " + ComitiumNews.theApp.getAppVersion());
 
-        // The timer is never cancelled, so goToMain can run after a tap has already called it.
-        new Handler().postDelayed(new Runnable() {
+        timer.postDelayed(new Runnable() {
             public void run() {
                 goToMain();
             }
@@ -67,6 +67,7 @@ public class PagePortada extends PageBase {
      * Guarded because it may run from the delayed timer after theApp is cleared.
      */
     public void goToMain() {
+        timer.removeCallbacksAndMessages(null);
         if (null==ComitiumNews.theApp) return;
 
         ComitiumNews.theApp.jumpToStart();
