@@ -221,7 +221,7 @@ public class PageArticle extends PageMenu {
 
                     // Home Url => Jump to home
                     if (url.equals(ComitiumNews.appConfig.stringForKey("datasource.APP_BASE_URL")) ||
-                            url.equals(ComitiumNews.appConfig.stringForKey("APP_HOME_URL"))) {
+                            url.equals(ComitiumNews.appConfig.stringForKey("datasource.APP_HOME_URL"))) {
 
                         final Handler h = new Handler(Looper.getMainLooper());
                         h.postDelayed(new Runnable() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.raltaro.pageengine.Page;
@@ -95,6 +96,21 @@ public abstract class AppTestBase {
 
     protected static int drawableRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    protected WebView webView() {
+        return view(R.id.articulo_webview);
+    }
+
+    protected String loadedUrl() {
+        return shadowOf(webView()).getLastLoadedUrl();
+    }
+
+    /** Opens an article as a notification does and waits for it. */
+    protected void openArticle(String url) {
+        Page before = app.getPages().getCurPage();
+        app.openArticle(url);
+        waitFor(() -> app.getPages().getCurPage() != before && "ARTICLE".equals(page()));
     }
 
     protected String page() {

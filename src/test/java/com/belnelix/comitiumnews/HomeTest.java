@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,11 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeTest extends AppTestBase {
-
-    private String loadedUrl() {
-        WebView web = view(R.id.articulo_webview);
-        return shadowOf(web).getLastLoadedUrl();
-    }
 
     private List<HeaderMenuItem> menuItems() {
         LinearLayout list = view(R.id.header_menu_menu);
