@@ -3,6 +3,7 @@ package com.belnelix.comitiumnews;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -111,6 +112,13 @@ public abstract class AppTestBase {
         Page before = app.getPages().getCurPage();
         app.openArticle(url);
         waitFor(() -> app.getPages().getCurPage() != before && "ARTICLE".equals(page()));
+    }
+
+    /** The device back key. */
+    protected void pressBack() {
+        app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(100);
     }
 
     protected String page() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,12 +19,6 @@ import org.junit.Test;
 public class ArticleTest extends AppTestBase {
 
     private static final String ARTICLE = "http://localhost:18080/deportes/cronica";
-
-    private void pressBack() {
-        app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle(100);
-    }
 
     @Test
     public void articleShowsItsUrlWithBackFavouriteAndShareButtons() {
