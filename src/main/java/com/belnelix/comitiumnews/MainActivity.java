@@ -300,6 +300,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        Page p = pages.getCurPage();
+        if ( p instanceof PageMenu )
+            ((PageMenu) p).onOrientationChange(newConfig.orientation);
     }
 
     @Override

@@ -336,9 +336,8 @@ public class PageArticle extends PageMenu {
 
         // ROTATE => RELOAD
         PageContext newcontext = _context.clone();
-        // Reloads by jumping to SECTION with this page's context, even though it was opened as
-        // ARTICLE.
-        ComitiumNews.theApp.getPages().jumpToPage("SECTION", newcontext, 0, 0, true);
+        // Reloads by jumping to ARTICLE again with this page's context.
+        ComitiumNews.theApp.getPages().jumpToPage("ARTICLE", newcontext, 0, 0, true);
     }
 
 
