@@ -85,14 +85,16 @@ public class ArticleTest extends AppTestBase {
         waitFor(() -> "SECTION".equals(page()));
         shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), ARTICLE);
         waitFor(() -> "ARTICLE".equals(page()));
-        // The article, then a page followed inside it.
+        // The article, then two pages followed inside it.
         shadowOf(webView()).pushEntryToHistory(ARTICLE + "?app");
         shadowOf(webView()).pushEntryToHistory("http://localhost:18080/deportes/otra");
+        shadowOf(webView()).pushEntryToHistory("http://localhost:18080/deportes/tercera");
 
+        view(R.id.header_btn_back).performClick();
         pressBack();
         idle(1000);
         assertEquals("ARTICLE", page());
-        assertEquals(1, shadowOf(webView()).getGoBackInvocations());
+        assertEquals(2, shadowOf(webView()).getGoBackInvocations());
         pressBack();
         waitFor(() -> "SECTION".equals(page()));
         pressBack();

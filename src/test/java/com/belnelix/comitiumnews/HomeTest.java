@@ -1,21 +1,24 @@
 package com.belnelix.comitiumnews;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belnelix.comitiumnews.ui.HeaderMenuItem;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,9 +83,28 @@ public class HomeTest extends AppTestBase {
     @Test
     public void menuItemOpensItsSection() {
         startAtHome();
-        menuItems().get(2).performClick();
+        HeaderMenuItem sports = menuItems().get(2);
+        sports.performClick();
+        // Active while the tap shows, in the pressed colour.
+        assertEquals(0xffececec, ((ColorDrawable) sports.getChildAt(0).getBackground()).getColor());
+        idle(100);
+        assertEquals(0, ((ColorDrawable) sports.getChildAt(0).getBackground()).getColor());
         waitFor(() -> "SECTION".equals(page()));
         assertEquals("http://localhost:18080/deportes/?app", loadedUrl());
+    }
+
+    @Test
+    public void pullToRefreshReloadsThePage() throws Exception {
+        startAtHome();
+        SwipeRefreshLayout swiper = view(R.id.articlo_refresh);
+        swiper.setRefreshing(true);
+        // The layout calls its listener when a pull's spinner animation ends on screen, which
+        // Robolectric does not draw; it is called here as the layout calls it.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swiper)).onRefresh();
+        assertEquals(1, shadowOf((WebView) view(R.id.articulo_webview)).getReloadInvocations());
+        assertFalse(swiper.isRefreshing());
     }
 
     @Test
