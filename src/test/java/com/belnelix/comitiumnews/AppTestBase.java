@@ -39,6 +39,10 @@ public abstract class AppTestBase {
         ComitiumNews.theApp = null;
         ComitiumNews.startupArticle = null;
         PageMenu._menuOptions = null;
+        startMenuService();
+    }
+
+    protected void startMenuService() throws IOException {
         menuService = MenuService.start(ComitiumNews.appConfig.stringForKey("datasource.APP_MENU_URL"),
                 Paths.get("stubs/menuservice/menu.json"));
     }

@@ -23,8 +23,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.belnelix.comitiumnews.ui.HeaderMenuItem;
 import com.sun.net.httpserver.HttpServer;
 
-import menuservice.MenuService;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -169,8 +167,7 @@ public class HomeTest extends AppTestBase {
             assertEquals("PORTADA", page());
         } finally {
             failing.stop(0);
-            menuService = MenuService.start(ComitiumNews.appConfig.stringForKey("datasource.APP_MENU_URL"),
-                    java.nio.file.Paths.get("stubs/menuservice/menu.json"));
+            startMenuService();
         }
     }
 
