@@ -3,6 +3,9 @@ package com.belnelix.comitiumnews;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.nio.file.Paths;
@@ -62,6 +66,18 @@ public abstract class AppTestBase {
     protected static void tourDone() {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0).edit()
                 .putString("P:TourDone", "done").commit();
+    }
+
+    /** Sets the mobile network, the only one there is, connected or not. */
+    protected static void setNetwork(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     protected static void idle(long millis) {

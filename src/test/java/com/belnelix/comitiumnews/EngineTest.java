@@ -3,14 +3,10 @@ package com.belnelix.comitiumnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,7 +18,6 @@ import com.raltaro.pageengine.PageEngine;
 import com.raltaro.pageengine.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,19 +30,14 @@ public class EngineTest extends AppTestBase {
         startAtHome();
         Page home = app.getPages().getCurPage();
         int history = app.getPages().historyCount();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, none);
-        shadowOf(cm).setActiveNetworkInfo(none);
+        setNetwork(false);
 
         app.getPages().jumpToPage("SECTION", new PageContext().addParam("sectionUrl", "http://localhost:18080/cultura/"));
         idle(500);
         assertSame(home, app.getPages().getCurPage());
         assertEquals(history, app.getPages().historyCount());
 
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        setNetwork(true);
         app.getPages().jumpToPage("SECTION", new PageContext().addParam("sectionUrl", "http://localhost:18080/cultura/"));
         waitFor(() -> "SECTION".equals(page()));
         assertEquals(history + 1, app.getPages().historyCount());
