@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belnelix.comitiumnews.data.WSDataManager;
 import com.belnelix.comitiumnews.ui.HeaderMenuItem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,12 +141,14 @@ public class HomeTest extends AppTestBase {
         assertEquals("PORTADA", page());
     }
 
-    @Test
-    public void serverErrorShowsNoServer() throws Exception {
+    /** Starts with the menu service answering with this status and body; the error shown. */
+    private String errorWhenTheMenuServiceAnswers(int status, String body) throws Exception {
         menuService.stop();
         HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
         failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
             exchange.close();
         });
         failing.start();
@@ -153,12 +157,24 @@ public class HomeTest extends AppTestBase {
             start();
             idle(3200);
             waitFor(() -> errorShown() != null);
-            assertEquals(app.getString(R.string.error_no_server), errorShown());
             assertEquals("PORTADA", page());
+            return errorShown();
         } finally {
             failing.stop(0);
             startMenuService();
         }
+    }
+
+    @Test
+    public void serverErrorShowsNoServer() throws Exception {
+        String shown = errorWhenTheMenuServiceAnswers(500, "");
+        assertEquals(app.getString(R.string.error_no_server), shown);
+    }
+
+    @Test
+    public void menuThatIsNotKeyedByPositionShowsAParseError() throws Exception {
+        assertEquals("ERROR Cod " + WSDataManager.WS_ERROR_PARSE,
+                errorWhenTheMenuServiceAnswers(200, "{\"portada\": {\"title\": \"Portada\"}}"));
     }
 
     @Test

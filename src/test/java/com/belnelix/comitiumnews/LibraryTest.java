@@ -55,7 +55,7 @@ public class LibraryTest {
 
         JsonObject info = new JsonObject();
         info.addProperty("email", "ana@example.org");
-        info.addProperty("segment", "premium");
+        info.addProperty("segment", "prémium");
         session.loggedIn(AppSession.LOGGED_EMAIL, 7, "auth", info);
         AppSession.term();
         session = AppSession.init(context);
@@ -66,7 +66,7 @@ public class LibraryTest {
         String token = session.genToken();
         String json = new String(new MCrypt().decrypt(token), StandardCharsets.UTF_8).trim();
         JsonObject decoded = JsonUtils.parseJson(json).getAsJsonObject();
-        assertEquals("premium", decoded.get("segment").getAsString());
+        assertEquals("prémium", decoded.get("segment").getAsString());
         long now = System.currentTimeMillis() / 1000;
         assertTrue(Math.abs(now - decoded.get("timestamp").getAsLong()) < 60);
 

@@ -32,6 +32,7 @@ public class AppConfig {
             InputStream listini_in = context.getResources().openRawResource(R.raw.appconfig);
             byte[] buffer = new byte[listini_in.available()];
             listini_in.read(buffer);
+            listini_in.close();
             String cfgStr = new String(buffer);
             root = gson.fromJson(cfgStr, JsonObject.class);
         } catch (Exception e) {
@@ -205,7 +206,8 @@ public class AppConfig {
 
         if (styles.has("textFont")) {
             int fontSize = fontSizeFromValue(JsonUtils.getString(styles, "textFont"));
-            bt.setTypeface(fontFromValue(JsonUtils.getString(styles, "textFont")), fontSize);
+            bt.setTypeface(fontFromValue(JsonUtils.getString(styles, "textFont")));
+            bt.setTextSize(fontSize);
         }
         if (styles.has("textColor")) {
             bt.setTextColor(colorFromValue(JsonUtils.getString(styles,"textColor")));
@@ -221,7 +223,8 @@ public class AppConfig {
 
         if (styles.has("textFont")) {
             int fontSize = fontSizeFromValue(JsonUtils.getString(styles, "textFont"));
-            tx.setTypeface(fontFromValue(JsonUtils.getString(styles, "textFont")), fontSize);
+            tx.setTypeface(fontFromValue(JsonUtils.getString(styles, "textFont")));
+            tx.setTextSize(fontSize);
         }
         if (styles.has("textColor")) {
             tx.setTextColor(colorFromValue(JsonUtils.getString(styles,"textColor")));

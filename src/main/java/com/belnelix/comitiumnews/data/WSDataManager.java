@@ -197,10 +197,23 @@ public class WSDataManager {
                 } else {
 
                     // Parsing runs on the network thread; only the finished list is handed to the
-                    // UI thread.
+                    // UI thread. A body that does not parse as a menu is reported as WS_ERROR_PARSE.
                     ResponseBody responseBody = response.body();
 
-                    final ArrayList<MenuItemData> data = MenuItemData.parseData(gson.fromJson(responseBody.charStream(), JsonObject.class));
+                    final ArrayList<MenuItemData> data;
+                    try {
+                        data = MenuItemData.parseData(gson.fromJson(responseBody.charStream(), JsonObject.class));
+                    } catch (final RuntimeException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onCompleted(WS_ERROR_PARSE, e);
+                            }
+                        });
+                        return;
+                    } finally {
+                        responseBody.close();
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
