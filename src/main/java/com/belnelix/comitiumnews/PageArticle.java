@@ -136,7 +136,7 @@ public class PageArticle extends PageMenu {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         String ua = " [COMMITIUM/" + ComitiumNews.theApp.getPackageName() + "]";
-        webView.getSettings().setUserAgentString(ua);
+        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + ua);
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         MobileAds.registerWebView(webView);
@@ -326,7 +326,7 @@ public class PageArticle extends PageMenu {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] { cc });
         intent.setType("message/rfc822");
         return intent;
     }

@@ -190,6 +190,7 @@ public abstract class PageMenu extends PageBase {
         RelativeLayout.LayoutParams paramsRMenu = new RelativeLayout.LayoutParams(-1, -1);
         paramsRMenu.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         paramsRMenu.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        this.menu.removeAllViews();
         this.menu.addView(rMenu, paramsRMenu);
     }
 
@@ -229,8 +230,9 @@ public abstract class PageMenu extends PageBase {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // Hidden only when the fade-out ends, so the fade stays visible; a reopen
-                    // during the fade can still be hidden by this callback.
-                    menu.setVisibility(View.GONE);
+                    // during the fade keeps it shown.
+                    if (!menuOpen)
+                        menu.setVisibility(View.GONE);
                 }
 
                 @Override

@@ -105,7 +105,7 @@ public class PageSectionBase extends PageMenu {
         this.webView.setVisibility(View.INVISIBLE);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);
-        this.webView.getSettings().setUserAgentString("[COMMITIUM " + ComitiumNews.theApp.getPackageName() + "]");
+        this.webView.getSettings().setUserAgentString(this.webView.getSettings().getUserAgentString() + " [COMMITIUM " + ComitiumNews.theApp.getPackageName() + "]");
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true);
 
 
@@ -260,8 +260,7 @@ public class PageSectionBase extends PageMenu {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        // Sent as a single string, while EXTRA_EMAIL is wrapped in an array.
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[]{cc});
         intent.setType("message/rfc822");
         return intent;
     }

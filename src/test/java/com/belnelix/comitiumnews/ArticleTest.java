@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 
 import com.belnelix.comitiumnews.data.Favs;
@@ -25,6 +26,9 @@ public class ArticleTest extends AppTestBase {
         startAtHome();
         openArticle(ARTICLE);
         assertEquals(ARTICLE + "?app", loadedUrl());
+        // The browser's user agent, with the app's tag added.
+        assertEquals(WebSettings.getDefaultUserAgent(app) + " [COMMITIUM/com.belnelix.comitiumnews]",
+                webView().getSettings().getUserAgentString());
         assertEquals(View.VISIBLE, view(R.id.header_btn_back).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.header_article_btns).getVisibility());
         assertEquals(View.GONE, view(R.id.header_btn_menu).getVisibility());

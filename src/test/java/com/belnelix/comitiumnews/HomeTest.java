@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,6 +57,8 @@ public class HomeTest extends AppTestBase {
     public void homePreloadsMenuAndShowsHomeUrlUnderHeader() {
         startAtHome();
         assertEquals("http://localhost:18080/portada?app", loadedUrl());
+        assertEquals(WebSettings.getDefaultUserAgent(app) + " [COMMITIUM com.belnelix.comitiumnews]",
+                webView().getSettings().getUserAgentString());
         assertEquals(View.VISIBLE, view(R.id.header_iv_logo).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.header_btn_menu).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.header_btn_search).getVisibility());
