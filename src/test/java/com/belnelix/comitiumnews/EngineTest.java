@@ -105,8 +105,7 @@ public class EngineTest extends AppTestBase {
         assertTrue(clicked.isEmpty());
         idle(300);
         assertEquals(List.of(root), clicked);
-        // The colour put back is the view's solid colour, which a plain view leaves at 0.
-        assertEquals(0, ((ColorDrawable) field.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) field.getBackground()).getColor());
 
         UIUtils.setDatePicker(root, R.id.header_search_edit, 86400L * 365, 0, 0, null);
         assertEquals(86400L * 365, (long) UIUtils.getDate(root, R.id.header_search_edit));

@@ -212,6 +212,7 @@ public class HeaderMenu extends Header {
 
     public void hideSearchButtons() {
         searchButtons.setVisibility(View.GONE);
+        searchIcon.setImageResource(R.drawable.search);
         searchPanel.setVisibility(View.GONE);
     }
 

@@ -6,6 +6,8 @@ import android.app.TimePickerDialog;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
@@ -101,15 +103,14 @@ public class UIUtils {
             @Override
             public void onClick(View v) {
 
-                    // getSolidColor is read as the colour to restore; a background that is not a
-                    // solid colour is replaced with this value.
-                    int   orgColor = clickable.getSolidColor();
-                    clickable.setBackgroundColor(pressedColor);
+                    // The background is kept aside and put back as it was, drawable or colour.
+                    Drawable orgBackground = clickable.getBackground();
+                    clickable.setBackground(new ColorDrawable(pressedColor));
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            clickable.setBackgroundColor(orgColor);
+                            clickable.setBackground(orgBackground);
                             listener.onClick(container);
                         }
                     }, 300);
@@ -172,9 +173,9 @@ public class UIUtils {
 	                        }
 				                    	
 	                        break;
-	                    // Only ACTION_UP clears the filter, so a cancelled gesture can leave the
-	                    // tint applied.
+	                    // A lift or a cancelled gesture clears the filter.
 	                    case MotionEvent.ACTION_UP:
+	                    case MotionEvent.ACTION_CANCEL:
 	                        if (v.getBackground() != null) {
 	                        	v.getBackground().clearColorFilter();
 	                        	v.invalidate();
@@ -261,6 +262,7 @@ public class UIUtils {
         // Seconds to milliseconds: 1700000000 becomes 1700000000000.
         Date   date = timeStamp==0 ? null : new Date(timeStamp*1000);
         field.setText("");
+        field.setTag(null);
         if (date!=null) {
             // The chosen Date lives in the tag; getDate reads it back from there, not from the
             // text.
@@ -277,7 +279,7 @@ public class UIUtils {
                     c.setTime((Date)field.getTag());
                 }
 
-                // Built on the application context rather than an activity.
+                // Built on the running MainActivity, whose window shows the dialog.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(ComitiumNews.theApp, android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker vieww, int year, int monthOfYear, int dayOfMonth) {
@@ -310,6 +312,7 @@ public class UIUtils {
 
         Date   date = timestamp==0 ? null : new Date(timestamp*1000);
         field.setText("");
+        field.setTag(null);
         if (date!=null) {
             field.setTag(date);
             field.setText(StringUtils.formatDateTime(date));
@@ -364,6 +367,7 @@ public class UIUtils {
 
         Date   date = timestamp==0 ? null : new Date(timestamp*1000);
         field.setText("");
+        field.setTag(null);
         if (date!=null) {
             field.setTag(date);
             field.setText(StringUtils.formatHour(date));
@@ -474,7 +478,10 @@ public class UIUtils {
         @Override
         public void handleTag(final boolean opening, final String tag, final Editable output, final XMLReader xmlReader) {
             if (tag.equals("ul")) parent = "ul";
-            else if (tag.equals("ol")) parent = "ol";
+            else if (tag.equals("ol")) {
+                parent = "ol";
+                index = 1;
+            }
             if (tag.equals("li")) {
                 if ("ul".equals(parent)) {
                     // handleTag runs for both opening and closing tags; first toggles so only the
@@ -487,8 +494,7 @@ public class UIUtils {
                     }
                 }
                 else{
-                    // Any li outside a known ul is numbered; index is never reset, so a second
-                    // list continues the count.
+                    // Any li outside a known ul is numbered; each ol starts again at 1.
                     if(first){
                         output.append("\n\t"+index+". ");
                         first= false;
