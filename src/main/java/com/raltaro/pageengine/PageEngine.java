@@ -280,6 +280,7 @@ public class PageEngine extends ViewAnimator
 			{
 	    		// no reason to preload content existing on the screen, right?
 				Page p = info.page;
+				jumping = true;
 				PageContext context = item.pageContext.getCopy().addParam(PARAM_ONBACK, "1");
 				
 				// The page is recycled before its cache reference is cleared; info still holds the
@@ -289,7 +290,10 @@ public class PageEngine extends ViewAnimator
 				System.gc();
 				
 				history.pop();
-				
+
+				if (curPage != null)
+					curPage.onLeavePage(PAGENAME_ONBACK);
+
 				swapViewsWithView(p, info.view, context, item.pageTransition);	
 			}
 			else
@@ -472,8 +476,8 @@ public class PageEngine extends ViewAnimator
 	}
 	
 	/**
-	 * tooMuch holds for indices above 10, so only the 11 oldest entries (0 to 10) can keep a
-	 * cached view; newer ones lose it. Entries older than 30 minutes lose it at any index.
+	 * tooMuch holds for all but the 10 newest entries, so only those can keep a cached view;
+	 * older ones lose it. Entries older than 30 minutes lose it at any index.
 	 */
 	private void clearHistoryCache()
 	{
@@ -485,7 +489,7 @@ public class PageEngine extends ViewAnimator
 			{
 				PageHistoryItem.CacheInfo info = item.cache.get();
 				boolean tooOld = (System.currentTimeMillis() - info.timestamp) > PageEngine.HISTORY_PAGEVIEW_TIMEOUT;
-				boolean tooMuch =  i > PageEngine.HISTORY_PAGEVIEW_CACHE;
+				boolean tooMuch =  i < history.size() - PageEngine.HISTORY_PAGEVIEW_CACHE;
 				
 				if (tooOld || tooMuch)
 					item.cleanUpCache();

@@ -12,13 +12,17 @@ import android.text.format.Time;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class Utils {
 
     public static Bitmap loadBitmapFromRes(Context context, final int resId) {
         final Resources resources = context.getResources();
         try {
-            return BitmapFactory.decodeStream(resources.openRawResource(resId));
+            InputStream in = resources.openRawResource(resId);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            return bitmap;
         } catch (Exception e) {
             return null;
         }
@@ -41,9 +45,9 @@ public class Utils {
             FileOutputStream fos = context.openFileOutput(filename,
                     Context.MODE_PRIVATE);
 
-            // The stream is never closed here, and compress's return value is ignored, so true
-            // only means no exception was thrown.
+            // compress's return value is ignored, so true only means no exception was thrown.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

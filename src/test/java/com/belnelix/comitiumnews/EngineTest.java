@@ -3,11 +3,13 @@ package com.belnelix.comitiumnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -18,6 +20,7 @@ import com.raltaro.pageengine.PageEngine;
 import com.raltaro.pageengine.Utils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +59,28 @@ public class EngineTest extends AppTestBase {
         app.getPages().goBack();
         waitFor(() -> "SECTION".equals(page()));
         assertEquals("http://localhost:18080/cultura/?app", loadedUrl());
+        assertEquals(0, app.getPages().historyCount());
+    }
+
+    @Test
+    public void backToACachedPageLeavesTheOutgoingPageAndHoldsJumpsUntilItShows() {
+        startAtHome();
+        Page home = app.getPages().getCurPage();
+        app.getPages().jumpToPage("ARTICLE", new PageContext().addParam("articleUrl", "http://localhost:18080/deportes/cronica"),
+                PageEngine.TRANS_ADVANCE, PageEngine.TRANS_BACK, false, true);
+        waitFor(() -> "ARTICLE".equals(page()));
+        idle(300);
+        WebView article = webView();
+
+        app.getPages().goBack();
+        assertSame(home, app.getPages().getCurPage());
+        // The article was left: its WebView stops loading.
+        ShadowWebView.LoadData left = shadowOf(article).getLastLoadData();
+        assertEquals("", left == null ? null : left.data);
+        // A jump during the slide back is ignored.
+        app.getPages().jumpToPage("TOUR", new PageContext());
+        idle(500);
+        assertSame(home, app.getPages().getCurPage());
         assertEquals(0, app.getPages().historyCount());
     }
 
