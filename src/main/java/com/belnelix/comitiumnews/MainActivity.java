@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Pages are registered by name here. The names passed to jumpToPage and injectHistoryItem
         // elsewhere must match these keys.
-        pages = new PageEngine(this, 0/*PAGECONTROL mode*/);    // Contenedor de páginas, usar el modo PageControl
+        pages = new PageEngine(this, PageEngine.VERTICAL);     // Contenedor de páginas, en vertical
         pages.setBackgroundColor(Color.WHITE);
         pages.addPage(new PagePortada(), "PORTADA");            // Registrar la página de portada (cabecera y menú)
         pages.addPage(new PageHome(), "HOME");                  // Registrar la página de HOME
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
     public void openArticle( String articleUrl ) {
         // HOME is injected into history before the article, so back from an article opened
         // directly returns to HOME and not out of the app.
-        pages.injectHistoryItem("HOME", new PageContext(), 2);
+        pages.injectHistoryItem("HOME", new PageContext(), PageEngine.TRANS_BACK);
         pages.jumpToPage("ARTICLE", new PageContext().addParam("articleUrl", articleUrl), false);
     }
 
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
         aDialog.setButton(getString(R.string.btn_aceptar), new DialogInterface.OnClickListener() {
             public void onClick( DialogInterface dialog, int which ) {
                 if ( listener != null )
-                    listener.onCommand(0, null);
+                    listener.onCommand(PopupListener.CMD_YES, null);
             }
         });
 
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if ( listener != null )
-                    listener.onCommand(0, null);
+                    listener.onCommand(PopupListener.CMD_YES, null);
             }
         });
 
@@ -591,14 +591,14 @@ public class MainActivity extends AppCompatActivity {
                         // The listener gets 0 for yes and 1 for no. The dialog cannot be
                         // cancelled, so exactly one of these is always delivered.
                         if ( listener != null )
-                            listener.onCommand(0, null);
+                            listener.onCommand(PopupListener.CMD_YES, null);
                     }
                 })
                 .setNegativeButton(noButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick( DialogInterface dialog, int which ) {
                         if ( listener != null )
-                            listener.onCommand(1, null);
+                            listener.onCommand(PopupListener.CMD_NO, null);
                     }
                 })
                 .setCancelable(false)
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
         public void onClick( DialogInterface dialog, int which ) {
                 if ( listener != null )
-                    listener.onCommand(0, input.getText().toString());
+                    listener.onCommand(PopupListener.CMD_YES, input.getText().toString());
             }
         });
 
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick( DialogInterface dialog, int which ) {
                 if ( listener != null )
-                    listener.onCommand(1, null);
+                    listener.onCommand(PopupListener.CMD_NO, null);
             }
         });
 

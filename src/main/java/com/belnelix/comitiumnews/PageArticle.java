@@ -27,6 +27,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
 import com.raltaro.pageengine.Page;
 import com.raltaro.pageengine.PageContext;
+import com.raltaro.pageengine.PageEngine;
 
 import java.util.ArrayList;
 
@@ -318,7 +319,7 @@ public class PageArticle extends PageMenu {
         context.addParam("articleUrl", url);
         // Opens a new ARTICLE page, so a link inside an article stacks a new screen instead of
         // loading in place.
-        ComitiumNews.theApp.pages.jumpToPage("ARTICLE", context, 1, 2);
+        ComitiumNews.theApp.pages.jumpToPage("ARTICLE", context, PageEngine.TRANS_ADVANCE, PageEngine.TRANS_BACK);
     }
 
     private Intent newEmailIntent(Context context, String address, String subject, String body, String cc) {
@@ -337,7 +338,7 @@ public class PageArticle extends PageMenu {
         // ROTATE => RELOAD
         PageContext newcontext = _context.clone();
         // Reloads by jumping to ARTICLE again with this page's context.
-        ComitiumNews.theApp.getPages().jumpToPage("ARTICLE", newcontext, 0, 0, true);
+        ComitiumNews.theApp.getPages().jumpToPage("ARTICLE", newcontext, PageEngine.TRANS_NONE, PageEngine.TRANS_NONE, true);
     }
 
 

@@ -12,6 +12,7 @@ import com.belnelix.comitiumnews.data.WSDataManager;
 import com.belnelix.comitiumnews.data.models.MenuItemData;
 import com.raltaro.pageengine.Page;
 import com.raltaro.pageengine.PageContext;
+import com.raltaro.pageengine.PageEngine;
 
 import java.util.ArrayList;
 
@@ -172,6 +173,6 @@ public class PageFavs extends PageMenu {
         context.addParam("articleUrl", url);
         // These are the same arguments as PageArticle.jumpToArticle, so a fav opens the same way
         // as a link in an article.
-        ComitiumNews.theApp.pages.jumpToPage("ARTICLE", context, 1, 2);
+        ComitiumNews.theApp.pages.jumpToPage("ARTICLE", context, PageEngine.TRANS_ADVANCE, PageEngine.TRANS_BACK);
     }
 }

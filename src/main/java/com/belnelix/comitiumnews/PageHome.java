@@ -2,6 +2,7 @@ package com.belnelix.comitiumnews;
 
 import com.raltaro.pageengine.Page;
 import com.raltaro.pageengine.PageContext;
+import com.raltaro.pageengine.PageEngine;
 
 /**
  * Home screen: a section page whose URL is the configured home URL, not a context parameter.
@@ -36,7 +37,7 @@ public class PageHome extends PageSectionBase {
         // ROTATE => RELOAD
         PageContext newcontext = _context.clone();
         // On rotation the screen is rebuilt by jumping to HOME again with its own cloned context.
-        ComitiumNews.theApp.getPages().jumpToPage("HOME", newcontext, 0, 0, true);
+        ComitiumNews.theApp.getPages().jumpToPage("HOME", newcontext, PageEngine.TRANS_NONE, PageEngine.TRANS_NONE, true);
     }
 
     public void onShowPage() {

@@ -55,7 +55,7 @@ public abstract class PageMenu extends PageBase {
         RelativeLayout contentView = (RelativeLayout) this.contentView;
         RelativeLayout rContent = new RelativeLayout(getContext());
         // rContent is added to root before the header, so the header is drawn above page content.
-        root.addView(rContent, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(rContent, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         // Create menu container
@@ -187,7 +187,7 @@ public abstract class PageMenu extends PageBase {
             }
         }
 
-        RelativeLayout.LayoutParams paramsRMenu = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsRMenu = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         paramsRMenu.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         paramsRMenu.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.menu.removeAllViews();

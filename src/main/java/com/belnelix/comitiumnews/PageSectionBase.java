@@ -20,6 +20,7 @@ import com.belnelix.comitiumnews.data.models.MenuItemData;
 import com.google.android.gms.ads.MobileAds;
 import com.raltaro.pageengine.Page;
 import com.raltaro.pageengine.PageContext;
+import com.raltaro.pageengine.PageEngine;
 
 import java.util.ArrayList;
 
@@ -288,8 +289,8 @@ public class PageSectionBase extends PageMenu {
 
         PageContext pctx = new PageContext();
         pctx.addParam("articleUrl", url);
-        // Opens the article using transition arguments 1 and 2.
-        ComitiumNews.theApp.pages.jumpToPage("ARTICLE", pctx, 1, 2);
+        // Opens the article sliding in, and it slides back out on return.
+        ComitiumNews.theApp.pages.jumpToPage("ARTICLE", pctx, PageEngine.TRANS_ADVANCE, PageEngine.TRANS_BACK);
     }
 
     @Override

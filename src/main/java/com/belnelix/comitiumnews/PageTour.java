@@ -129,7 +129,7 @@ public class PageTour extends PageBase {
 
                         // Marks the tour as finished in the session before going to HOME.
                         AppSession.current().setParam("P:TourDone", "done");
-                        ComitiumNews.theApp.getPages().jumpToPage("HOME", _context.clone(), 1, 2, true);
+                        ComitiumNews.theApp.getPages().jumpToPage("HOME", _context.clone(), PageEngine.TRANS_ADVANCE, PageEngine.TRANS_BACK, true);
                     }
                 });
             }
