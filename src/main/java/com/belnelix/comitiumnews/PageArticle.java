@@ -121,7 +121,7 @@ public class PageArticle extends PageMenu {
         // added, to match what clickFavs stores.
         header.setupFav(url);
 
-        final SwipeRefreshLayout swiper = (SwipeRefreshLayout)content.findViewById(R.id.articlo_refresh);
+        final SwipeRefreshLayout swiper = content.findViewById(R.id.articlo_refresh);
         swiper.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -129,7 +129,7 @@ public class PageArticle extends PageMenu {
                 swiper.setRefreshing(false);
             }}
         );
-        webView = (WebView)content.findViewById(R.id.articulo_webview);
+        webView = content.findViewById(R.id.articulo_webview);
 
         // Kept hidden until the cleanup script has run in onPageCommitVisible, so the page is
         // never shown before it.

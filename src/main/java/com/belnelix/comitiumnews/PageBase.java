@@ -36,20 +36,20 @@ public abstract class PageBase  extends Page {
      */
     public void setTVFont(View v, Typeface font, int[] tvIds) {
         for (int i = 0; i < tvIds.length; ++i) {
-            TextView tv = (TextView) v.findViewById(tvIds[i]);
+            TextView tv = v.findViewById(tvIds[i]);
             if (tv != null)
                 tv.setTypeface(font);
         }
     }
 
     public void setText(View v, int tvId, String text) {
-        TextView tv = (TextView) v.findViewById(tvId);
+        TextView tv = v.findViewById(tvId);
         if (tv != null)
             tv.setText(text);
     }
 
     public void setHtmlText(View v, int tvId, String html) {
-        TextView tv = (TextView) v.findViewById(tvId);
+        TextView tv = v.findViewById(tvId);
         if (tv != null)
             tv.setText(Html.fromHtml(html));
     }

@@ -44,7 +44,7 @@ public class PageFavs extends PageMenu {
             @Override
             public void onCompleted(int success, Object result) {
                 if (success == WSDataManager.WS_SUCCESS) {
-                    _menuOptions = (java.util.ArrayList<MenuItemData>) result;
+                    _menuOptions = (ArrayList<MenuItemData>) result;
                     endPreloading(true);
                 } else {
                     ComitiumNews.theApp.stdError(success);
@@ -64,8 +64,8 @@ public class PageFavs extends PageMenu {
         contentView.addView(content, params);
         setupMenu();
 
-        llFavs = (LinearLayout)content.findViewById(R.id.favs_favs);
-        llNoFavs = (LinearLayout)content.findViewById(R.id.favs_nofavs);
+        llFavs = content.findViewById(R.id.favs_favs);
+        llNoFavs = content.findViewById(R.id.favs_nofavs);
 
         content.findViewById(R.id.favs_btn_home).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class PageFavs extends PageMenu {
     protected View newFavOption(final String title, final String url) {
 
         RelativeLayout option = (RelativeLayout) ComitiumNews.theApp.getLayoutInflater().inflate(R.layout.fav_option, null);
-        TextView tvTitle = (TextView)option.findViewById(R.id.fav_item_text);
+        TextView tvTitle = option.findViewById(R.id.fav_item_text);
         tvTitle.setText(title);
 
         option.setOnClickListener(new View.OnClickListener() {

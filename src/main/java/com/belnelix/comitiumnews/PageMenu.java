@@ -125,8 +125,8 @@ public abstract class PageMenu extends PageBase {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout rMenu = (RelativeLayout) inflater.inflate(R.layout.header_menu_menu, null);
 
-        LinearLayout lyList = (LinearLayout) rMenu.findViewById(R.id.header_menu_menu);
-        ScrollView scroll = (ScrollView) rMenu.findViewById(R.id.header_menu_menu_bk);
+        LinearLayout lyList = rMenu.findViewById(R.id.header_menu_menu);
+        ScrollView scroll = rMenu.findViewById(R.id.header_menu_menu_bk);
 
         int menuBkColor = ComitiumNews.appConfig.colorForKey("interface.menu.bkColor");
         scroll.setBackgroundColor(menuBkColor);
@@ -179,7 +179,7 @@ public abstract class PageMenu extends PageBase {
                 HeaderMenuShare socialShare = new HeaderMenuShare(getContext(), ComitiumNews.appConfig.objectForKey("social"));
                 RelativeLayout.LayoutParams _pm = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 _pm.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                RelativeLayout container = (RelativeLayout)rMenu.findViewById(R.id.header_menu_menu_container);
+                RelativeLayout container = rMenu.findViewById(R.id.header_menu_menu_container);
                 container.addView(socialShare, _pm);
             }
             else {

@@ -87,7 +87,7 @@ public class PageSectionBase extends PageMenu {
 
 
         // Setup refresh control
-        final SwipeRefreshLayout swiper = (SwipeRefreshLayout)this.content.findViewById(R.id.articlo_refresh);
+        final SwipeRefreshLayout swiper = this.content.findViewById(R.id.articlo_refresh);
         swiper.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -100,7 +100,7 @@ public class PageSectionBase extends PageMenu {
         });
 
         // Setup WebView
-        this.webView = (WebView)content.findViewById(R.id.articulo_webview);
+        this.webView = content.findViewById(R.id.articulo_webview);
         // Kept hidden until onPageCommitVisible, so the page is not shown before the cleanup
         // script runs.
         this.webView.setVisibility(View.INVISIBLE);

@@ -48,20 +48,20 @@ public class HeaderMenu extends Header {
 	 */
 	public HeaderMenu(Context ctx, boolean hasBack) {
 		super (ctx);
-		logo = (ImageView)header.findViewById(R.id.header_iv_logo);
+		logo = header.findViewById(R.id.header_iv_logo);
 		
-		menuIcon = (ImageView)header.findViewById(R.id.header_btn_menu);
-		backIcon = (View)header.findViewById(R.id.header_btn_back);
+		menuIcon = header.findViewById(R.id.header_btn_menu);
+		backIcon = header.findViewById(R.id.header_btn_back);
 		
-		articleButtons = (ViewGroup)header.findViewById(R.id.header_article_btns);
-		favsIcon = (ImageView)header.findViewById(R.id.header_btn_fav);
-        shareIcon = (ImageView)header.findViewById(R.id.header_btn_share);
+		articleButtons = header.findViewById(R.id.header_article_btns);
+		favsIcon = header.findViewById(R.id.header_btn_fav);
+        shareIcon = header.findViewById(R.id.header_btn_share);
 
-        searchButtons = (ViewGroup)header.findViewById(R.id.header_search_btns);
-        searchIcon = (ImageView)header.findViewById(R.id.header_btn_search);
-		searchPanel = (ViewGroup)header.findViewById(R.id.header_search);
-        searchEdit = (EditText)header.findViewById(R.id.header_search_edit);
-        searchSearchIcon = (ImageView)header.findViewById(R.id.header_search_btn_search);
+        searchButtons = header.findViewById(R.id.header_search_btns);
+        searchIcon = header.findViewById(R.id.header_btn_search);
+		searchPanel = header.findViewById(R.id.header_search);
+        searchEdit = header.findViewById(R.id.header_search_edit);
+        searchSearchIcon = header.findViewById(R.id.header_search_btn_search);
 
 
 		//logo listener..

@@ -39,10 +39,10 @@ public class HeaderMenuItem extends LinearLayout {
         // The text is set twice, by UIUtils and again directly on textView.
         UIUtils.setText(this.item, R.id.menu_item_text, text);
 
-        textView = (TextView)item.findViewById(R.id.menu_item_text);
+        textView = item.findViewById(R.id.menu_item_text);
         textView.setText(text);
 
-        icon = (ImageView)item.findViewById(R.id.menu_item_icon);
+        icon = item.findViewById(R.id.menu_item_icon);
 
         this.setActive(false);
 

@@ -47,19 +47,19 @@ public class HeaderMenuShare extends LinearLayout {
         ViewGroup.LayoutParams itemLp = item.getLayoutParams();
         this.setLayoutParams(itemLp);
 
-        container = (LinearLayout)item.findViewById(R.id.menu_item_share_container);
+        container = item.findViewById(R.id.menu_item_share_container);
 
 
         // Slot order matters: entry i of the options "content" array fills icon i.
         icons = new ArrayList<ImageView>();
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_1));
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_2));
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_3));
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_4));
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_5));
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_6));
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_7));
-        icons.add((                ImageView)item.findViewById(R.id.menu_item_share_8));
+        icons.add(item.findViewById(R.id.menu_item_share_1));
+        icons.add(item.findViewById(R.id.menu_item_share_2));
+        icons.add(item.findViewById(R.id.menu_item_share_3));
+        icons.add(item.findViewById(R.id.menu_item_share_4));
+        icons.add(item.findViewById(R.id.menu_item_share_5));
+        icons.add(item.findViewById(R.id.menu_item_share_6));
+        icons.add(item.findViewById(R.id.menu_item_share_7));
+        icons.add(item.findViewById(R.id.menu_item_share_8));
 
         // With null options every icon keeps its layout visibility and gets no click listener.
         if (options!=null) {

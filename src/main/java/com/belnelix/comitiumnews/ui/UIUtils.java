@@ -138,7 +138,7 @@ public class UIUtils {
             @Override
             public void onClick(View v) {
 
-                ColorStateList orgColor = ((CardView) clickable).getCardBackgroundColor();
+                ColorStateList orgColor = clickable.getCardBackgroundColor();
                 clickable.setCardBackgroundColor(pressedColor);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -240,7 +240,7 @@ public class UIUtils {
     public static String getText(View root, int rid) {
         String result = "";
 
-		 EditText	textfield = (EditText)root.findViewById(rid);
+		 EditText	textfield = root.findViewById(rid);
 		 if (textfield!=null) {
 			result = textfield.getText().toString();
 			 result = result.trim();
@@ -256,7 +256,7 @@ public class UIUtils {
      * which takes milliseconds, and 0 or below means no limit.
      */
     public static void setDatePicker(View root, int rid,long timeStamp, long minTimestamp,long maxTimestamp, final DataChangeListener listener) {
-        final EditText	field = (EditText)root.findViewById(rid);
+        final EditText	field = root.findViewById(rid);
         if (field==null) return;
 
         // Seconds to milliseconds: 1700000000 becomes 1700000000000.
@@ -307,7 +307,7 @@ public class UIUtils {
      * the time is set.
      */
     public static void setDateTimePicker(View root, int rid,long timestamp, long minTimestamp,long maxTimestamp, final DataChangeListener listener) {
-        final EditText	field = (EditText)root.findViewById(rid);
+        final EditText	field = root.findViewById(rid);
         if (field==null) return;
 
         Date   date = timestamp==0 ? null : new Date(timestamp*1000);
@@ -362,7 +362,7 @@ public class UIUtils {
      * meaning.
      */
     public static void setTimePicker(View root, int rid,long timestamp, final DataChangeListener listener) {
-        final EditText	field = (EditText)root.findViewById(rid);
+        final EditText	field = root.findViewById(rid);
         if (field==null) return;
 
         Date   date = timestamp==0 ? null : new Date(timestamp*1000);
@@ -405,7 +405,7 @@ public class UIUtils {
     public static Long getDate(View root, int rid, long defaultValue) {
         Long    result = defaultValue;
 
-        EditText	textfield = (EditText)root.findViewById(rid);
+        EditText	textfield = root.findViewById(rid);
         Date        date = textfield!=null && textfield.getTag()!=null ? (Date) textfield.getTag() : null;
         result = date==null ? defaultValue : date.getTime()/1000;
         return result;
@@ -454,13 +454,13 @@ public class UIUtils {
      * rendered.
      */
     public static void updateTextToHtml(View root, int rid) {
-        TextView    textView = (TextView)root.findViewById(rid);
+        TextView    textView = root.findViewById(rid);
         if (textView==null) return;
         textView.setText(Html.fromHtml(textView.getText().toString(), null, new UIUtils.MyTagHandler()));
 
     }
     public static void updateTextToHtml(View root, int rid, final HtmlLinkClickListener listener) {
-        TextView    textView = (TextView)root.findViewById(rid);
+        TextView    textView = root.findViewById(rid);
         if (textView==null) return;
         setTextViewHTML(textView, textView.getText().toString(), listener);
     }
