@@ -150,15 +150,14 @@ public class MainActivity extends AppCompatActivity {
         setContentView(baseLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Escuchador de teclado (abrir/cerrar)
-        final View activityRootView = baseLayout;
-        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        baseLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The soft keyboard is taken as open when the root view is more than 125 px
                 // shorter than PageEngine.screenHeight. For example, a screen of 1920 with a root
                 // of 1200 gives a difference of 720, which counts as visible. Pages are notified
                 // only when that state changes, not on every layout pass.
-                int heightDiff = PageEngine.screenHeight - activityRootView.getHeight();
+                int heightDiff = PageEngine.screenHeight - baseLayout.getHeight();
                 boolean vis = (heightDiff>125);
                 if ( keyboardVisible != vis ) {
                     keyboardVisible = vis;
@@ -179,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
         };
         LogUtils.d("ENC", "TODO LISTO PARA SALTAR A LA PAGINA PRINCIPAL");
         // Saltar a la página inicial de la app en al menos 0.2 seg
-        new android.os.Handler().postDelayed(jumpRunnable, 200);
+        new Handler().postDelayed(jumpRunnable, 200);
     }
 
     public static String getUserCountryFromSimOrNetwork(Context context) {

@@ -367,8 +367,7 @@ public class PageArticle extends PageMenu {
 
         // HACK... para asegurarse de detener la carga de la página de fondo
         webView.loadData("", "text/html", "utf-8");
-        PageContext newcontext = _context.clone();
-        return newcontext; // Retornar las variable de contexto de la pagina actual;
+        return _context.clone(); // Retornar las variable de contexto de la pagina actual;
         // para poder retroceder a esta misma pantalla si fuera el caso
     }
 

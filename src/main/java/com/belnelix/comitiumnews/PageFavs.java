@@ -84,8 +84,7 @@ public class PageFavs extends PageMenu {
 
     public PageContext onLeavePage(String nextPageName) {
 
-        PageContext newcontext = _context.clone();
-        return newcontext; // Retornar las variable de contexto de la pagina actual;
+        return _context.clone(); // Retornar las variable de contexto de la pagina actual;
     }
 
 

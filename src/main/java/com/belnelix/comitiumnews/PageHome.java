@@ -26,8 +26,7 @@ public class PageHome extends PageSectionBase {
 
     public PageContext onLeavePage(String nextPageName) {
 
-        PageContext newcontext = _context.clone();
-        return newcontext; // Retornar las variable de contexto de la pagina actual;
+        return _context.clone(); // Retornar las variable de contexto de la pagina actual;
         // para poder retroceder a esta misma pantalla si fuera el caso
     }
 

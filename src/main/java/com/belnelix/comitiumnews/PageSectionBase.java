@@ -235,8 +235,7 @@ public class PageSectionBase extends PageMenu {
                     view.evaluateJavascript(js, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            final String data = (value == null) ? "null" : value;
-                            Log.d("CommitiumNews", "Response: " + data);
+                            Log.d("CommitiumNews", "Response: " + (value == null ? "null" : value));
 
                             view.setVisibility(View.VISIBLE);
                         }

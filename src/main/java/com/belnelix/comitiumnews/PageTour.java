@@ -50,13 +50,11 @@ public class PageTour extends PageBase {
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
 
-            ViewGroup layout = null;
             JsonObject slide = slidesData.get(position).getAsJsonObject();
 
             // Slide views are built each time a page is created; destroyItem removes them, so
             // nothing is reused.
-            SlideImage page = new SlideImage(collection, slide);
-            layout = page.getView();
+            ViewGroup layout = new SlideImage(collection, slide).getView();
 
             collection.addView(layout);
             return layout;

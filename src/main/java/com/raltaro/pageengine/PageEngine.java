@@ -505,8 +505,6 @@ public class PageEngine extends ViewAnimator
 			
 			if ((item.cache != null) && (item.cache.get() != null))
 			{
-				PageHistoryItem.CacheInfo info = item.cache.get();
-
 				item.cleanUpCache();
 			}
 		}

@@ -60,8 +60,7 @@ public class Utils {
      * ToHeight callers that derive the other side.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int requestedWidth, int requestedHeight, boolean mantainApsectRatio) {
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, requestedWidth, requestedHeight, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, requestedWidth, requestedHeight, true);
     }
 
     public static Bitmap scaleBitmapToWidth(Bitmap bitmap, final int requestedWidth, boolean mantainApsectRatio) {
@@ -110,13 +109,11 @@ public class Utils {
         if (requestedHeight > bitmap.getHeight()) {
             requestedHeight = bitmap.getHeight();
         }
-        Bitmap croppedBitmap
-                = Bitmap.createBitmap(bitmap,
+        return Bitmap.createBitmap(bitmap,
                 (bitmap.getWidth() - requestedWidth) / 2,
                 (bitmap.getHeight() - requestedHeight) / 2,
                 requestedWidth,
                 requestedHeight);
-        return croppedBitmap;
     }
 
     /**
@@ -167,7 +164,6 @@ public class Utils {
     
     public Time getToday(){
     	Time t = new Time();
-    	t.setToNow();
     	t.setToNow();
     	
         return t;

@@ -10,21 +10,17 @@ import java.util.ArrayList;
 public class JsonUtils {
 
     public static JsonObject asObject(JsonElement elem) {
-        JsonObject obj;
         if (elem == null)
             return null;
         if (!elem.isJsonObject()) return null;
-        obj = elem.getAsJsonObject();
-        return obj;
+        return elem.getAsJsonObject();
     }
 
     public static JsonArray asArray(JsonElement elem) {
-        JsonArray obj;
         if (elem == null)
             return null;
         if (!elem.isJsonArray()) return null;
-        obj = elem.getAsJsonArray();
-        return obj;
+        return elem.getAsJsonArray();
     }
 
     public static String getString(JsonElement x, String fld, String defValue) {

@@ -44,8 +44,7 @@ public class HeaderMenuShare extends LinearLayout {
 
         // Read only after addView, so these are the LinearLayout params just passed in, reused for
         // this view itself.
-        ViewGroup.LayoutParams itemLp = item.getLayoutParams();
-        this.setLayoutParams(itemLp);
+        this.setLayoutParams(item.getLayoutParams());
 
         container = item.findViewById(R.id.menu_item_share_container);
 

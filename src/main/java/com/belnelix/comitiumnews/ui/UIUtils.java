@@ -330,10 +330,7 @@ public class UIUtils {
                 final DatePickerDialog datePickerDialog = new DatePickerDialog(ComitiumNews.theApp, android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, final int year, final int monthOfYear, final int dayOfMonth) {
-                        // This calendar is never used; the time picker starts from c, the stored
-                        // value or now.
-                        Calendar t = Calendar.getInstance();
-                        t.getTime();
+                        // The time picker starts from c, the stored value or now.
                         TimePickerDialog timePickerDialog = new TimePickerDialog(ComitiumNews.theApp, android.R.style.Theme_Holo_Light_Dialog, new TimePickerDialog.OnTimeSetListener() {
                             @Override
                             public void onTimeSet(TimePicker timePicker, int hour, int min) {
@@ -403,12 +400,9 @@ public class UIUtils {
      * Returns the tagged date in seconds, or defaultValue when the field or its date is absent.
      */
     public static Long getDate(View root, int rid, long defaultValue) {
-        Long    result = defaultValue;
-
         EditText	textfield = root.findViewById(rid);
         Date        date = textfield!=null && textfield.getTag()!=null ? (Date) textfield.getTag() : null;
-        result = date==null ? defaultValue : date.getTime()/1000;
-        return result;
+        return date==null ? defaultValue : date.getTime()/1000;
     }
 
     public static Long getDate(View root, int rid) {

@@ -33,11 +33,10 @@ public class MenuItemData {
 		 while (iter.hasNext()) {
         	Map.Entry<String, JsonElement> entry = iter.next();
 
-            JsonElement aux = entry.getValue();
             // A non-numeric key throws NumberFormatException, and a key >= entry count throws
             // ArrayIndexOutOfBounds. A gap in the numbering leaves a null slot for the loop below.
             int index = Integer.parseInt(entry.getKey());
-            itemsArray[index] = aux.getAsJsonObject();
+            itemsArray[index] = entry.getValue().getAsJsonObject();
         }
                  
 	    
