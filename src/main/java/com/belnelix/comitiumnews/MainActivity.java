@@ -940,16 +940,16 @@ public class MainActivity extends AppCompatActivity {
         // Obtenemos el ancho y alto de la pantalla en píxeles y pulgadas
         float width_px = metrics.widthPixels;
         float height_px = metrics.heightPixels;
-        // Dividing by the physical dpi gives inches, despite the _dp names. For example, 1200 px
+        // Dividing by the physical dpi gives inches. For example, 1200 px
         // at 200 dpi is 6 in. With a 1920 px height at 240 dpi (8 in), the diagonal is 10 in,
         // which counts as a tablet.
-        float width_dp = width_px / metrics.xdpi;
-        float height_dp = height_px / metrics.ydpi;
+        float width_in = width_px / metrics.xdpi;
+        float height_in = height_px / metrics.ydpi;
 
         // Diagonal en pulgadas
-        double avg_dp = Math.sqrt(Math.pow(width_dp, 2) + Math.pow(height_dp, 2));
+        double diagonal_in = Math.sqrt(Math.pow(width_in, 2) + Math.pow(height_in, 2));
 
-        return avg_dp >= 7;
+        return diagonal_in >= 7;
     }
 
 

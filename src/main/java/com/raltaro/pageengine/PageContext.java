@@ -62,9 +62,9 @@ public class PageContext
         return obj == null ? "" : obj;
     }
     
-    public String paramByName(String name, String defalut) {
+    public String paramByName(String name, String defaultValue) {
         String obj = this.dict.get(name);
-        return obj == null ? defalut : obj;
+        return obj == null ? defaultValue : obj;
     }
 
     public int intParamByName(String name) {

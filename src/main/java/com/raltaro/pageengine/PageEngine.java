@@ -82,11 +82,11 @@ public class PageEngine extends ViewAnimator
 		boolean ignoreHistory, forceCache, goingBack;
 	}
 
-	public PageEngine(Context context, int trans)
+	public PageEngine(Context context, int pageOrientation)
 	{
 		super(context);
 
-		orientation = trans;
+		orientation = pageOrientation;
 		// The context must be an Activity or this cast throws.
 		globalActivity = (Activity) context;
 		

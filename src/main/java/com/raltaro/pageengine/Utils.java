@@ -56,41 +56,41 @@ public class Utils {
     }
 
     /**
-     * mantainApsectRatio has no effect here; the aspect ratio is kept only by the ToWidth and
+     * maintainAspectRatio has no effect here; the aspect ratio is kept only by the ToWidth and
      * ToHeight callers that derive the other side.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int requestedWidth, int requestedHeight, boolean mantainApsectRatio) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int requestedWidth, int requestedHeight, boolean maintainAspectRatio) {
         return Bitmap.createScaledBitmap(bitmap, requestedWidth, requestedHeight, true);
     }
 
-    public static Bitmap scaleBitmapToWidth(Bitmap bitmap, final int requestedWidth, boolean mantainApsectRatio) {
+    public static Bitmap scaleBitmapToWidth(Bitmap bitmap, final int requestedWidth, boolean maintainAspectRatio) {
         // Example: 200x100 scaled to width 100 gives height 50.
         float ratio = (float) requestedWidth / bitmap.getWidth();
         int newHeight = (int) (bitmap.getHeight() * ratio);
-        return scaleBitmap(bitmap, requestedWidth, newHeight, mantainApsectRatio);
+        return scaleBitmap(bitmap, requestedWidth, newHeight, maintainAspectRatio);
     }
 
-    public static Bitmap scaleBitmapToHeight(Bitmap bitmap, final int requestedHeight, boolean mantainApsectRatio) {
+    public static Bitmap scaleBitmapToHeight(Bitmap bitmap, final int requestedHeight, boolean maintainAspectRatio) {
         float ratio = (float) requestedHeight / bitmap.getHeight();
         int newWidth = (int) (bitmap.getWidth() * ratio);
-        return scaleBitmap(bitmap, newWidth, requestedHeight, mantainApsectRatio);
+        return scaleBitmap(bitmap, newWidth, requestedHeight, maintainAspectRatio);
     }
 
     /**
      * Example: proportional 1 of total 4 on a 400 px wide bitmap asks for width 100.
      */
-    public static Bitmap scaleBitmapToWidthProp(Bitmap bitmap, final int proportional, final int total, boolean mantainApsectRatio) {
+    public static Bitmap scaleBitmapToWidthProp(Bitmap bitmap, final int proportional, final int total, boolean maintainAspectRatio) {
         float percentualOfWidth = (float)proportional / (float)total;
         int requestedWidth = (int) (bitmap.getWidth() * percentualOfWidth);
-        return scaleBitmapToWidth(bitmap, requestedWidth, mantainApsectRatio);
+        return scaleBitmapToWidth(bitmap, requestedWidth, maintainAspectRatio);
     }
 
     /**
      * Scales to a height equal to scaleTotalWidth, then center-crops the width when it exceeds
      * requestedPortionalWidth. Example: width 500 cropped to 300 starts at x = 100.
      */
-    public static Bitmap scaleBitmapAndCropToWidth(Bitmap bitmap, final int requestedPortionalWidth, final int scaleTotalWidth, boolean mantainApsectRatio) {
-        bitmap = scaleBitmapToHeight(bitmap, scaleTotalWidth, mantainApsectRatio);
+    public static Bitmap scaleBitmapAndCropToWidth(Bitmap bitmap, final int requestedPortionalWidth, final int scaleTotalWidth, boolean maintainAspectRatio) {
+        bitmap = scaleBitmapToHeight(bitmap, scaleTotalWidth, maintainAspectRatio);
 
         if(bitmap.getWidth() > requestedPortionalWidth){
             bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - requestedPortionalWidth) / 2, 0, requestedPortionalWidth, bitmap.getHeight());
@@ -102,7 +102,7 @@ public class Utils {
     /**
      * Requested sizes are clamped to the bitmap, so the centered offset is never negative.
      */
-    public static Bitmap cropBitmap(Bitmap bitmap, int requestedWidth, int requestedHeight, boolean mantainApsectRatio) {
+    public static Bitmap cropBitmap(Bitmap bitmap, int requestedWidth, int requestedHeight, boolean maintainAspectRatio) {
         if (requestedWidth > bitmap.getWidth()) {
             requestedWidth = bitmap.getWidth();
         }

@@ -29,10 +29,10 @@ public class AppConfig {
         Gson gson = new Gson();
 
         try {
-            InputStream listini_in = context.getResources().openRawResource(R.raw.appconfig);
-            byte[] buffer = new byte[listini_in.available()];
-            listini_in.read(buffer);
-            listini_in.close();
+            InputStream configIn = context.getResources().openRawResource(R.raw.appconfig);
+            byte[] buffer = new byte[configIn.available()];
+            configIn.read(buffer);
+            configIn.close();
             String cfgStr = new String(buffer);
             root = gson.fromJson(cfgStr, JsonObject.class);
         } catch (Exception e) {

@@ -164,10 +164,10 @@ public class WSDataManager {
         if (!checkInternet(listener))
             return;
 
-        String httpsUrl = ComitiumNews.appConfig.stringForKey("datasource.APP_MENU_URL");
+        String menuUrl = ComitiumNews.appConfig.stringForKey("datasource.APP_MENU_URL");
 
         Request request = new Request.Builder()
-                .url(httpsUrl)
+                .url(menuUrl)
                 .build();
 
         client.newCall(request).enqueue(new Callback() {

@@ -245,16 +245,16 @@ public class HeaderMenu extends Header {
 
     protected void doSearch() {
 
-        String patern2Search = searchEdit.getText().toString();
+        String searchText = searchEdit.getText().toString();
         // Blank or whitespace-only text does nothing.
-        if (patern2Search.trim().equals(""))
+        if (searchText.trim().equals(""))
             return;
 
         // "%1" in the configured URL is replaced by the encoded text; every occurrence is
         // replaced.
-        String httpsUrl = ComitiumNews.appConfig.stringForKey("datasource.APP_SEARCH_URL").replace("%1", URLEncoder.encode(patern2Search));
+        String searchUrl = ComitiumNews.appConfig.stringForKey("datasource.APP_SEARCH_URL").replace("%1", URLEncoder.encode(searchText));
 
-        ComitiumNews.theApp.getPages().jumpToPage("SECTION", new PageContext().addParam("sectionUrl", httpsUrl), true);
+        ComitiumNews.theApp.getPages().jumpToPage("SECTION", new PageContext().addParam("sectionUrl", searchUrl), true);
     }
 
 

@@ -282,7 +282,7 @@ public class UIUtils {
                 // Built on the running MainActivity, whose window shows the dialog.
                 DatePickerDialog datePickerDialog = new DatePickerDialog(ComitiumNews.theApp, android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker vieww, int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         Calendar calendar = new GregorianCalendar();
                         // The time of day is left at the moment of picking, since only year, month
                         // and day are set.
