@@ -33,7 +33,7 @@ public class HeaderMenuItem extends LinearLayout {
 		LinearLayout.LayoutParams atLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,  LayoutParams.WRAP_CONTENT);
 		this.addView(item, atLp);
 
-        // item has no parent, so its layout params may be null here.
+        // Read after addView, so these are the LinearLayout params just passed in.
         this.setLayoutParams(item.getLayoutParams());
 
         // The text is set twice, by UIUtils and again directly on textView.

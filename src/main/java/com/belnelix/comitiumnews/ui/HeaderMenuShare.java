@@ -111,7 +111,7 @@ public class HeaderMenuShare extends LinearLayout {
      */
     void    onShare(String uri) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        // Started from the application context, so the intent has no activity task to join.
+        // Started from the running MainActivity (theApp), not from the application context.
         ComitiumNews.theApp.startActivity(myIntent);
     }
 
